@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
-public final class GameController {
+public final class GameController implements Runnable {
 
     private GameMidlet midlet;
     private NameEntryCanvas nameEntry;
@@ -21,5 +21,21 @@ public final class GameController {
             Display.getDisplay(midlet).setCurrent(new Form("Screen " + screen));
         }
         this.screen = screen;
+    }
+
+    // Ticks the name-entry screen every 100 ms while it is shown.
+    public final void run() {
+        while (true) {
+            NameEntryCanvas canvas = nameEntry;
+            if (screen == 1) {
+                canvas.onTick();
+                canvas.repaint();
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 }

@@ -11,6 +11,7 @@ public final class GameMidlet extends MIDlet {
             } catch (IOException e) {
                 throw new MIDletStateChangeException(e.toString());
             }
+            new Thread(GameState.instance.controller).start();
         }
         GameState.instance.controller.switchTo(1);
     }

@@ -276,4 +276,12 @@ public final class NameEntryCanvas extends Canvas {
     public final void handleKeyRelease(int keyCode) {
         getGameAction(keyCode);
     }
+
+    public final void keyPressed(int keyCode) {
+        handleKey(keyCode);
+    }
+
+    public final void keyReleased(int keyCode) {
+        handleKeyRelease(keyCode);
+    }
 }
