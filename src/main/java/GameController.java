@@ -26,10 +26,9 @@ public final class GameController implements Runnable {
     // Ticks the name-entry screen every 100 ms while it is shown.
     public final void run() {
         while (true) {
-            NameEntryCanvas canvas = nameEntry;
             if (screen == 1) {
-                canvas.onTick();
-                canvas.repaint();
+                nameEntry.onTick();
+                nameEntry.repaint();
             }
             try {
                 Thread.sleep(100);
